@@ -1,0 +1,5 @@
+package learn.chinese.flashcards.hsk.one;
+
+public interface PurchaseServices{
+    void initiatePurchase();
+}
