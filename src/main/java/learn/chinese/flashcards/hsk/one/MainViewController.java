@@ -47,7 +47,7 @@ public class MainViewController {
                         Log.d(TAG, "Unlocking Game");
                         purchases.clear();
                         HSKHero.unlock();
-                        break;
+                        return;
                 }
             }
         }

@@ -1,0 +1,4 @@
+package learn.chinese.flashcards.hsk.one;
+
+public class Constants {
+}
