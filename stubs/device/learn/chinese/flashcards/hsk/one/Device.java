@@ -1,11 +1,14 @@
 /*
  * Stand-in for the graphics device and the touch screen, which Robolectric lacks: a GL20 that
- * accepts every call, a GL10 for the viewport, and the render thread's part, played on the test's
- * own thread. Input comes as a user gives it, through the screen's input processor. Nothing is
+ * accepts every call, a GL10 for the viewport, the render thread's part, played on the test's
+ * own thread, and a browser that takes web and mail links. Input comes as a user gives it, through the screen's input processor. Nothing is
  * drawn; textures are decoded for real by libGDX's natives.
  */
 package learn.chinese.flashcards.hsk.one;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
@@ -17,6 +20,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
@@ -56,8 +61,19 @@ public final class Device {
     private Device() {
     }
 
-    /** Starts the app as the host does, then hands it a 1080x1920 surface, which creates the game. */
+    /**
+     * Starts the app as the host does, on a device with a browser and a mail app, then hands it a
+     * 1080x1920 surface, which creates the game.
+     */
     public static AndroidLauncher start() {
+        ComponentName browser = new ComponentName("device.browser", "device.browser.View");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        filter.addDataScheme("mailto");
+        packages.addIntentFilterForActivity(browser, filter);
         AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         graphics.setGL20(gl);

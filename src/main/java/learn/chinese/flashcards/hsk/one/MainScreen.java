@@ -1766,6 +1766,7 @@ public class MainScreen extends BaseScreen {
 
     private void showMoreAppsPopup() {
         System.out.println("entering more apps");
+        state = moreAppsState;
         whiteBackground = new BaseActor();
         whiteBackground.setTexture(new Texture(Gdx.files.internal("misc/whitedot.png")));
         whiteBackground.setSize(viewport.getWorldWidth(), viewport.getWorldHeight());

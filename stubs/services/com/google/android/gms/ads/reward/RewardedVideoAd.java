@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ad service's rewarded video, which no registry here serves and which is not
- * rebuilt. No network: a load reports loaded later on the main looper; showing a loaded ad
- * reports opened, started, rewarded (one item), completed and closed, and uses the ad up.
+ * rebuilt. No network: a load reports loaded later on the main looper (or, after a test's own
+ * setFill(false), that no ad could be had); showing a loaded ad reports opened, started,
+ * rewarded (one item), completed and closed, and uses the ad up.
  */
 package com.google.android.gms.ads.reward;
 
@@ -11,6 +12,8 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
+    private static final int ERROR_CODE_NO_FILL = 3;
+    private static boolean fill = true;
     private final Handler main = new Handler(Looper.getMainLooper());
     private RewardedVideoAdListener listener;
     private boolean loaded;
@@ -19,12 +22,19 @@ public class RewardedVideoAd {
         this.listener = listener;
     }
 
+    /** Whether later loads find an ad. */
+    public static void setFill(boolean fill) {
+        RewardedVideoAd.fill = fill;
+    }
+
     public void loadAd(String adUnitId, AdRequest request) {
         main.post(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
-                if (listener != null) listener.onRewardedVideoAdLoaded();
+                loaded = fill;
+                if (listener == null) return;
+                if (fill) listener.onRewardedVideoAdLoaded();
+                else listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
     }
