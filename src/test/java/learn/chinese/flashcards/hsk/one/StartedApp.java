@@ -1,6 +1,8 @@
 package learn.chinese.flashcards.hsk.one;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.android.billingclient.api.PlayStore;
 import com.badlogic.gdx.Gdx;
@@ -13,6 +15,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +59,11 @@ public abstract class StartedApp {
 
     Preferences prefs() {
         return Gdx.app.getPreferences("HSKPrefs");
+    }
+
+    /** The app's settings as stored on the device, also before the app starts. */
+    static SharedPreferences stored() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("HSKPrefs", Context.MODE_PRIVATE);
     }
 
     boolean shows(String text) {
