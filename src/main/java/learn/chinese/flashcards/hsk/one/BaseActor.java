@@ -26,10 +26,10 @@ public class BaseActor extends Actor {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
+        if (!isVisible()) return;
         Color c = getColor();
         batch.setColor(c.r, c.g, c.b, c.a * parentAlpha);
-        if (isVisible())
-            batch.draw(region, getX(), getY(), getOriginX(), getOriginY(),
-                    getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
+        batch.draw(region, getX(), getY(), getOriginX(), getOriginY(),
+                getWidth(), getHeight(), getScaleX(), getScaleY(), getRotation());
     }
 }

@@ -20,10 +20,17 @@ import static org.junit.Assert.assertTrue;
 public class PurchaseTest extends StartedApp {
 
     private void assertLocked(MainScreen main, boolean locked) {
+        if (!locked) assertTrue(within(3, () -> !main.lock6Image.isVisible()));
         for (BaseActor lock : new BaseActor[] {main.lock2Image, main.lock3Image, main.lock4Image, main.lock5Image, main.lock6Image}) {
             assertEquals(locked, lock.isVisible());
         }
         assertEquals(!locked, prefs().getBoolean("isRegistered2"));
+    }
+
+    /** Chooses pack 2 and taps Play, which opens the purchase popup while not registered. */
+    private void playLockedPack(MainScreen main) {
+        Device.tap(main.wordPack2Button);
+        Device.tap(main.playButton);
     }
 
     @Test
@@ -34,7 +41,6 @@ public class PurchaseTest extends StartedApp {
         assertLocked(main, true);
         int played = soundsPlayed();
         Device.tap(main.unlockAllButton);
-        Device.run(1.2);
         assertLocked(main, false);
         assertTrue(shows("Master"));
         assertTrue(shows("Chinese!"));
@@ -50,8 +56,7 @@ public class PurchaseTest extends StartedApp {
     @Test
     public void unlockInThePopupIsCancelledUnlessTheStoreLetsItThrough() {
         MainScreen main = startToMain();
-        Device.tap(main.wordPack2Button);
-        Device.tap(main.playButton);
+        playLockedPack(main);
         Device.tap(main.yesPurchaseButton);
         Device.run(1.2);
         assertLocked(main, true);
@@ -61,7 +66,6 @@ public class PurchaseTest extends StartedApp {
         PlayStore.allowNextPurchase();
         Device.tap(main.playButton);
         Device.tap(main.yesPurchaseButton);
-        Device.run(1.2);
         assertLocked(main, false);
         play(main);
     }
@@ -71,8 +75,7 @@ public class PurchaseTest extends StartedApp {
         PlayStore.listProduct("other.sku", "$9.99");
         PlayStore.listProduct(UNLOCK, "$2.99");
         MainScreen main = startToMain();
-        Device.tap(main.wordPack2Button);
-        Device.tap(main.playButton);
+        playLockedPack(main);
         assertTrue(shows("$2.99"));
     }
 
@@ -103,7 +106,6 @@ public class PurchaseTest extends StartedApp {
         prefs().clear();
         prefs().flush();
         MainScreen main = startToMain();
-        Device.run(1.2);
         assertLocked(main, false);
 
         prefs().putBoolean("isRegistered2", false).flush();
@@ -114,8 +116,7 @@ public class PurchaseTest extends StartedApp {
     @Test
     public void watchVideoGivesASessionOfTheChosenPack() {
         MainScreen main = startToMain();
-        Device.tap(main.wordPack2Button);
-        Device.tap(main.playButton);
+        playLockedPack(main);
         Device.tap(main.watchVideoButton);
         GameScreen game = waitFor(GameScreen.class);
         assertFalse(prefs().getBoolean("giveReward"));
@@ -129,8 +130,7 @@ public class PurchaseTest extends StartedApp {
     public void watchVideoWithNoAdLoadedStartsNothing() {
         RewardedVideoAd.setFill(false);
         MainScreen main = startToMain();
-        Device.tap(main.wordPack2Button);
-        Device.tap(main.playButton);
+        playLockedPack(main);
         Device.tap(main.watchVideoButton);
         assertFalse(onStage(main.purchasePopup));
         Device.run(1.2);

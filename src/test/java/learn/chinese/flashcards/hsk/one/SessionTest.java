@@ -159,7 +159,7 @@ public class SessionTest extends StartedApp {
         List<Integer> order = new ArrayList<>(game.wordOrder);
 
         launcher = Device.start();
-        while (screen() instanceof SplashScreen) Device.run(0.1);
+        assertTrue(within(6, () -> !(screen() instanceof SplashScreen)));
         GameScreen resumed = (GameScreen) screen();
         assertEquals(order, resumed.wordOrder);
         assertWord(resumed, 3);
@@ -214,8 +214,7 @@ public class SessionTest extends StartedApp {
 
         ShadowTextToSpeech.addLanguageAvailability(Locale.SIMPLIFIED_CHINESE);
         Device.tap(game.audioEngineReInitButton);
-        Device.run(1);
-        assertFalse(onStage(game.audioEnginePopup));
+        assertTrue(within(3, () -> !onStage(game.audioEnginePopup)));
         assertTrue(game.audioButton.isVisible());
         assertFalse(game.audioErrorButton.isVisible());
         boolean badge = false;

@@ -20,6 +20,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +44,14 @@ public abstract class StartedApp {
     }
 
     <T> T waitFor(Class<T> type) {
-        for (int i = 0; i < 60 && !type.isInstance(screen()); i++) Device.run(0.1);
-        assertTrue("shows " + type.getSimpleName(), type.isInstance(screen()));
+        assertTrue("shows " + type.getSimpleName(), within(6, () -> type.isInstance(screen())));
         return type.cast(screen());
+    }
+
+    /** Draws frames until the condition holds, for the given seconds at most. */
+    static boolean within(double seconds, BooleanSupplier condition) {
+        for (int i = 0; i < seconds * 10 && !condition.getAsBoolean(); i++) Device.run(0.1);
+        return condition.getAsBoolean();
     }
 
     BaseScreen screen() {
