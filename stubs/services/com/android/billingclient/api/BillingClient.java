@@ -20,7 +20,6 @@ public class BillingClient {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int ITEM_UNAVAILABLE = 4;
 
         private BillingResponse() {
         }
@@ -59,10 +58,6 @@ public class BillingClient {
 
     private BillingClient(PurchasesUpdatedListener listener) {
         purchasesListener = listener;
-    }
-
-    public boolean isReady() {
-        return ready;
     }
 
     public void startConnection(final BillingClientStateListener listener) {
