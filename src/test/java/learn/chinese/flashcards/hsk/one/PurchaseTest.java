@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import learn.chinese.flashcards.hsk.one.billing.BillingConstants;
 import learn.chinese.flashcards.hsk.one.billing.BillingManager;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,7 @@ public class PurchaseTest extends StartedApp {
 
     @Test
     public void unlockAllUnlocksThePacks() {
-        PlayStore.listProduct(UNLOCK, "$2.99");
+        PlayStore.listProduct(BillingConstants.SKU_1, "$2.99");
         PlayStore.allowNextPurchase();
         MainScreen main = startToMain();
         assertLocked(main, true);
@@ -62,7 +63,7 @@ public class PurchaseTest extends StartedApp {
         assertLocked(main, true);
         assertTrue(shows("Unlock"));
 
-        PlayStore.listProduct(UNLOCK, "$2.99");
+        PlayStore.listProduct(BillingConstants.SKU_1, "$2.99");
         PlayStore.allowNextPurchase();
         Device.tap(main.playButton);
         Device.tap(main.yesPurchaseButton);
@@ -73,7 +74,7 @@ public class PurchaseTest extends StartedApp {
     @Test
     public void priceOfTheUnlockIsShown() {
         PlayStore.listProduct("other.sku", "$9.99");
-        PlayStore.listProduct(UNLOCK, "$2.99");
+        PlayStore.listProduct(BillingConstants.SKU_1, "$2.99");
         MainScreen main = startToMain();
         playLockedPack(main);
         assertTrue(shows("$2.99"));
@@ -90,7 +91,7 @@ public class PurchaseTest extends StartedApp {
 
         prefs().putString("price", "$1.00").flush();
         launcher.getBillingManager().destroy();
-        PlayStore.listProduct(UNLOCK, "$2.99");
+        PlayStore.listProduct(BillingConstants.SKU_1, "$2.99");
         launcher.listSKUs();
         Device.frame();
         assertEquals("$1.00", prefs().getString("price"));
@@ -98,7 +99,7 @@ public class PurchaseTest extends StartedApp {
 
     @Test
     public void ownedUnlockIsRestoredAtSetupAndOnResume() {
-        PlayStore.listProduct(UNLOCK, "$2.99");
+        PlayStore.listProduct(BillingConstants.SKU_1, "$2.99");
         PlayStore.allowNextPurchase();
         Device.tap(startToMain().unlockAllButton);
         assertTrue(prefs().getBoolean("isRegistered2"));

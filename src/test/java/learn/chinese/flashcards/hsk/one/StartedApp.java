@@ -28,7 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the app as a user does and reads what its screens show. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StartedApp {
-    static final String UNLOCK = "com.handtechnics.hskflashcards1v2.unlock";
     AndroidLauncher launcher;
 
     @Before
