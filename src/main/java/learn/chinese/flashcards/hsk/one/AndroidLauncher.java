@@ -317,6 +317,10 @@ implements PurchaseServices, BillingProvider, SoundServices, GoogleServices, Rew
 		if (mBillingManager != null) {
 			mBillingManager.destroy();
 		}
+		if (tts != null) {
+			tts.stop();
+			tts.shutdown();
+		}
 		super.onDestroy();
 	}
 

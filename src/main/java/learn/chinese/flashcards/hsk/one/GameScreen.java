@@ -680,7 +680,8 @@ public class GameScreen extends BaseScreen
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 			{
-				showAudioMessagePopup();
+				if (state == normalState)
+					showAudioMessagePopup();
 				return false;
 			}
 		});
@@ -795,14 +796,18 @@ public class GameScreen extends BaseScreen
 
 
 	/**
-	 * Swaps the word actors to the shared placeholder texture so no character from the last word
-	 * stays visible when the next one has fewer characters.
+	 * Disposes the last word's textures and swaps the word actors to the shared placeholder texture
+	 * so no character from the last word stays visible when the next one has fewer characters.
 	 */
 	private void clearPreviousWord()
 	{
 		//Clear previous word
 		for (int i = 0; i < 4; i++)
 		{
+			if (wordBlockCharImg[i].getWidth() > 0 && wordBlockCharImg[i].region.getTexture() != nullimage)
+				wordBlockCharImg[i].region.getTexture().dispose();
+			if (wordBlock[i].getWidth() > 0 && wordBlock[i].region.getTexture() != nullimage)
+				wordBlock[i].region.getTexture().dispose();
 			wordBlockCharImg[i].setTexture(nullimage);
 			wordBlock[i].setTexture(nullimage);
 		}
@@ -1806,9 +1811,15 @@ public class GameScreen extends BaseScreen
 									thankyou.addAction(Actions.fadeOut(0.0f));
 
 									playSound(3);
-									// The success badge removes itself after fading. Its texture
-									// is left to this actor.
-									thankyou.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.delay(1.0f), Actions.fadeOut(0.5f), Actions.removeActor()));
+									// The success badge removes itself after fading and then
+									// disposes its texture.
+									thankyou.addAction(Actions.sequence(Actions.fadeIn(0.5f), Actions.delay(1.0f), Actions.fadeOut(0.5f), Actions.parallel(Actions.removeActor(), Actions.run(new Runnable()
+									{
+										public void run()
+										{
+											thankyou.region.getTexture().dispose();
+										}
+									}))));
 									closeAudioMessagePopup();
 									// On success the Play button replaces the Help button. If it
 									// fails, the popup stays open so that re-init can be tried

@@ -2,6 +2,7 @@ package learn.chinese.flashcards.hsk.one;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 
@@ -50,9 +51,13 @@ public class SessionTest extends StartedApp {
         assertTrue(game.pinyinLabel.isVisible());
         assertTrue(game.englishLabel.isVisible());
 
+        Texture block = game.wordBlock[0].region.getTexture();
+        Texture character = game.wordBlockCharImg[0].region.getTexture();
         Device.tap(game.nextButton);
         assertWord(game, 2);
         assertFalse(game.pinyinLabel.isVisible());
+        assertEquals(0, block.getTextureObjectHandle());
+        assertEquals(0, character.getTextureObjectHandle());
         Device.tap(game.prevButton);
         Device.tap(game.prevButton);
         assertWord(game, 1);
