@@ -65,12 +65,12 @@ public class HSKHero extends Game implements VideoEventListener{
 		//---------------------------------------------------------------------------------------//
 		CSVReader();
 
-		SplashScreen        ms = new SplashScreen       (this);
+		SplashScreen        splashScreen = new SplashScreen       (this);
 		
 		//---------------------------------------------------------------------------------------//
 		//                               Set which screens to load                               //
 		//---------------------------------------------------------------------------------------//
-		setScreen(ms);
+		setScreen(splashScreen);
 
 	}
 

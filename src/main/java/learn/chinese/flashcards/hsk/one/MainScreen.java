@@ -26,7 +26,7 @@ public class MainScreen extends BaseScreen {
 
     BaseActor background;
     BaseActor heroIcon;
-    BaseActor playButton, rateButton;
+    BaseActor playButton, moreAppsButton;
 
     BaseActor watchVideoButton;
 
@@ -45,7 +45,7 @@ public class MainScreen extends BaseScreen {
     Label titleLabel1;
     Label titleLabel2;
 
-    Label chartLabel, hskLabel, appLabel, allLabel, rateLabel, statsButtonLabel1, statsButtonLabel2;
+    Label chartLabel, hskLabel, appsLabel, allLabel, moreLabel, statsButtonLabel1, statsButtonLabel2;
     Label watchPurchaseLabel, videoPurchaseLabel, unlockLabel, getLabel;
     Label levelLabel1, levelLabel2, totalWordsLabel;
     Label hsk1Stats, hsk2Stats, hsk3Stats, hsk4Stats, hsk5Stats, hsk6Stats;
@@ -118,7 +118,7 @@ public class MainScreen extends BaseScreen {
 
         wordPackBorder.region.getTexture().dispose();
 
-        rateButton.region.getTexture().dispose();
+        moreAppsButton.region.getTexture().dispose();
 
         unlockAllButton.region.getTexture().dispose();
 
@@ -329,7 +329,7 @@ public class MainScreen extends BaseScreen {
 
         hskChartButton = new BaseActor();
         statsButton = new BaseActor();
-        rateButton = new BaseActor();
+        moreAppsButton = new BaseActor();
         unlockAllButton = new BaseActor();
         characterTypeButton = new BaseActor();
         characterTypeSimplifiedImage = new BaseActor();
@@ -370,28 +370,28 @@ public class MainScreen extends BaseScreen {
         statsButtonLabel2.setTouchable(Touchable.disabled);
         mainStage.addActor(statsButtonLabel2);
 
-        rateButton.setTexture(new Texture(Gdx.files.internal("buttons/red_button.png")));
-        rateButton.setPosition(viewport.getWorldWidth() * 0.9f - rateButton.getWidth() / 2, viewport.getWorldHeight() * 0.94f - rateButton.getHeight() / 2);
-        mainStage.addActor(rateButton);
+        moreAppsButton.setTexture(new Texture(Gdx.files.internal("buttons/red_button.png")));
+        moreAppsButton.setPosition(viewport.getWorldWidth() * 0.9f - moreAppsButton.getWidth() / 2, viewport.getWorldHeight() * 0.94f - moreAppsButton.getHeight() / 2);
+        mainStage.addActor(moreAppsButton);
 
 
 
-        rateButton.addAction(Actions.forever(
+        moreAppsButton.addAction(Actions.forever(
                 Actions.sequence(
                         Actions.color(new Color(0.7f, 0.7f, 0.7f, 1), 0.5f),
                         Actions.color(new Color(1f,1f,1f,1), 0.5f))));
 
-        rateLabel = new Label("More", buttonBlackStyle);
-        rateLabel.setAlignment(Align.center);
-        rateLabel.setPosition(rateButton.getX() + rateButton.getWidth() * 0.47f - rateLabel.getWidth() / 2, rateButton.getY() + rateButton.getHeight() * 0.69f - rateLabel.getHeight() / 2);
-        rateLabel.setTouchable(Touchable.disabled);
-        mainStage.addActor(rateLabel);
+        moreLabel = new Label("More", buttonBlackStyle);
+        moreLabel.setAlignment(Align.center);
+        moreLabel.setPosition(moreAppsButton.getX() + moreAppsButton.getWidth() * 0.47f - moreLabel.getWidth() / 2, moreAppsButton.getY() + moreAppsButton.getHeight() * 0.69f - moreLabel.getHeight() / 2);
+        moreLabel.setTouchable(Touchable.disabled);
+        mainStage.addActor(moreLabel);
 
-        appLabel = new Label("Apps", buttonBlackStyle);
-        appLabel.setAlignment(Align.center);
-        appLabel.setPosition(rateButton.getX() + rateButton.getWidth() * 0.47f - appLabel.getWidth() / 2, rateButton.getY() + rateButton.getHeight() * 0.41f - appLabel.getHeight() / 2);
-        appLabel.setTouchable(Touchable.disabled);
-        mainStage.addActor(appLabel);
+        appsLabel = new Label("Apps", buttonBlackStyle);
+        appsLabel.setAlignment(Align.center);
+        appsLabel.setPosition(moreAppsButton.getX() + moreAppsButton.getWidth() * 0.47f - appsLabel.getWidth() / 2, moreAppsButton.getY() + moreAppsButton.getHeight() * 0.41f - appsLabel.getHeight() / 2);
+        appsLabel.setTouchable(Touchable.disabled);
+        mainStage.addActor(appsLabel);
 
 
         unlockAllButton.setTexture(new Texture(Gdx.files.internal("buttons/blue_button.png")));
@@ -904,7 +904,7 @@ public class MainScreen extends BaseScreen {
         });
 
         // Show More Apps popup
-        rateButton.addListener(new ClickListener() {
+        moreAppsButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 if (state == normalState){

@@ -122,10 +122,10 @@ public class MainScreenTest extends StartedApp {
     @Test
     public void moreAppsOpensStorePageAndCloses() {
         MainScreen main = startToMain();
-        Device.tap(main.rateButton);
+        Device.tap(main.moreAppsButton);
         BaseActor popup = main.moreAppsPopup;
         assertTrue(onStage(popup));
-        Device.tap(main.rateButton);
+        Device.tap(main.moreAppsButton);
         assertEquals(popup, main.moreAppsPopup);
 
         Device.tap(main.heroIcon);
@@ -134,7 +134,7 @@ public class MainScreenTest extends StartedApp {
 
         Device.tap(main.moreAppsPopupCloseButton);
         assertFalse(onStage(popup));
-        Device.tap(main.rateButton);
+        Device.tap(main.moreAppsButton);
         assertTrue(onStage(main.moreAppsPopup));
         assertFalse(popup == main.moreAppsPopup);
     }
