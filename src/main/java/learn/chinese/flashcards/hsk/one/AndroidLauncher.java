@@ -188,7 +188,7 @@ implements PurchaseServices, BillingProvider, SoundServices, GoogleServices, Rew
 				if (status != TextToSpeech.ERROR) {
 					Log.d("AndroidLauncher","TextToSpeech not error");
 					tts.setLanguage(Locale.SIMPLIFIED_CHINESE);
-					tts.setSpeechRate((float)0.75);
+					tts.setSpeechRate(0.75f);
 					// The second setLanguage overrides the Simplified Chinese call above it, and
 					// only this result is checked.
 					int result = tts.setLanguage(Locale.CHINESE);
@@ -295,7 +295,7 @@ implements PurchaseServices, BillingProvider, SoundServices, GoogleServices, Rew
 				if (status != TextToSpeech.ERROR) {
 					Log.d("AndroidLauncher","TextToSpeech not error");
 					tts.setLanguage(Locale.SIMPLIFIED_CHINESE);
-					tts.setSpeechRate((float)0.75);
+					tts.setSpeechRate(0.75f);
 
 					int result = tts.setLanguage(Locale.CHINESE);
 

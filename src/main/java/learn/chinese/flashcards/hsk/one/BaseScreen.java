@@ -119,7 +119,7 @@ public abstract class BaseScreen implements Screen, InputProcessor{
         hskWordStyle = new Label.LabelStyle(hskWordFont, Color.BLACK);
         buttonSmallBorderStyle = new Label.LabelStyle(buttonSmallBorderFont, Color.WHITE);
 
-        viewport = new StretchViewport(1080.0f, 1920.0f);
+        viewport = new StretchViewport(viewWidth, viewHeight);
 
         mainStage = new Stage(viewport);
         //receive input on both this screen and the stage

@@ -287,7 +287,6 @@ public class GameScreen extends BaseScreen
 		if (!prefs.getBoolean("gameMode"))
 		{
 			randomizeWordList();
-			for(i=0;i<wordOrder.size();i++) {}
 			// The order is persisted immediately, so leaving the app before the first Next still
 			// resumes the same order.
 			saveOrder();
@@ -764,8 +763,8 @@ public class GameScreen extends BaseScreen
 		{
 			if (backTapped == false)
 			{
-				// Catching is dropped while the press is handled and restored on line 726, so the
-				// method always leaves the back key caught.
+				// Catching is dropped while the press is handled and restored at the end of this
+				// method, so the method always leaves the back key caught.
 				Gdx.input.setCatchBackKey(false);
 				backTapped = true;
 

@@ -478,10 +478,6 @@ public class MainScreen extends BaseScreen {
 
         updateCardsLabels();
 
-        if (isRegistered == false){
-
-        }
-
 
 
 
@@ -1870,9 +1866,8 @@ public class MainScreen extends BaseScreen {
         purchasePopup.setPosition(viewport.getWorldWidth() * 0.5f - purchasePopup.getWidth() / 2, viewport.getWorldHeight() * 0.60f - purchasePopup.getHeight() / 2);
         mainStage.addActor(purchasePopup);
 
-        String price = "";
         // A missing or empty price shows the fallback text instead of a blank label.
-        price = ("".equals(prefs.getString("price")) ? "Pricing Not Available" :prefs.getString("price") );
+        String price = "".equals(prefs.getString("price")) ? "Pricing Not Available" : prefs.getString("price");
 
         purchasePopupPriceLabel = new Label(price, buttonBlackStyle);
         purchasePopupPriceLabel.setAlignment(Align.center);

@@ -105,10 +105,10 @@ public class SplashScreen extends BaseScreen {
     }
 
     public void callGameScreen() {
-        game.setScreen((new GameScreen(game)));
+        game.setScreen(new GameScreen(game));
     }
     public void callMainScreen() {
-        game.setScreen((new MainScreen(game)));
+        game.setScreen(new MainScreen(game));
     }
 
 }
